@@ -49,6 +49,7 @@ public class FragmentChangeActivity extends BaseActivity
 	 */
 	public static final String[] DefaultVrednosti={"5 min","15 min","30 min","45 min","1h","2h","3h","6h"};
 	public static int pozicijaTocka;
+	public static int f_AdColony_preskoci;
 	
 	public static Fragment_Desni fd=null;
 	public static FragmentChangeActivity fragChangeActStatic=null;
@@ -127,14 +128,14 @@ public class FragmentChangeActivity extends BaseActivity
     	((KlasaAplikacije)(getApplication())).fcaStop=true;
     	// shortly after stopping, mark that the next resume must run onResume_cont
     	Handler hn=new Handler();
-    	// zoviNaOnResume is set only if gaStop is still true 300 ms after this stop. A stop that
-    	// is quickly followed by another screen clearing gaStop does not trigger it.
+    	// zoviNaOnResume is set only if fcaStop is still true 300 ms after this stop. A stop that
+    	// is quickly followed by this screen's onResume clearing fcaStop does not trigger it.
     	hn.postDelayed(new Runnable() 
     	{ 		             
     		@Override
     		public void run() 
     		{    			
-    			if(((KlasaAplikacije)(getApplication())).gaStop)
+    			if(((KlasaAplikacije)(getApplication())).fcaStop)
     			{
     				((KlasaAplikacije)(getApplication())).zoviNaOnResume=true;
     			}		            			            
@@ -249,6 +250,7 @@ public class FragmentChangeActivity extends BaseActivity
 			RelativeLayout headerLayout=(RelativeLayout)vHead.findViewById(R.id.headerLayout);
 			infoIkonica=(ImageView)vHead.findViewById(R.id.next_ili_animacija);
 			relative.addView(headerLayout);
+			getActionBar().setCustomView(relative);
 			
 			setContentView(R.layout.content_frame);
 			

@@ -104,7 +104,8 @@ public class MyXMLHandler extends DefaultHandler {
                     Log.i("sax", "Ulazi u dalje parsiranje");
                 }
                 Log.i("uporedjivanje","prolazi ovde");
-                // Saved under a different file name from the one proveriDaliTrebaDaParsira reads.
+                // Kept aside until the stations are stored: InicijalizujBazuAktivnost then copies it
+                // to updateCelogPosta, which proveriDaliTrebaDaParsira reads.
                 write(currentValue,"updateCelogPostaTemp");
             }
             else {

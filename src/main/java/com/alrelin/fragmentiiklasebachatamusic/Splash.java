@@ -36,7 +36,7 @@ public class Splash extends Activity   {
         write("0","zaoncreatejedared");
         write("0","f_onCreate");
         write("0","sumnjivi");
-        Glavna.f_AdColony_preskoci=2;
+        FragmentChangeActivity.f_AdColony_preskoci=2;
 
         if (read("sleepOn").equals("")) write("0","sleepOn");
         write("0","commercial_counter");

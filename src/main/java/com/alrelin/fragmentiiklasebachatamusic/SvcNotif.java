@@ -210,8 +210,8 @@ public class SvcNotif extends Service implements PlayerCallback {
         mNM = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         mojBuilder = new NotificationCompat.Builder(this).setContentTitle("").setContentText("").setSmallIcon(R.drawable.ic_notif);
         notifikacija = mojBuilder.build();
-        Intent notificationIntent = new Intent(getApplicationContext(), Glavna.class);
-        // CLEAR_TOP with SINGLE_TOP brings an existing Glavna to the front instead of stacking a
+        Intent notificationIntent = new Intent(getApplicationContext(), FragmentChangeActivity.class);
+        // CLEAR_TOP with SINGLE_TOP brings an existing main screen to the front instead of stacking a
         // new one.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -327,10 +327,10 @@ public class SvcNotif extends Service implements PlayerCallback {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent contentIntent = mNotification.contentIntent;
             // A Notification built with the constructor has no contentIntent, so one opening
-            // Glavna is created here.
+            // the main screen is created here.
             if (contentIntent == null)
             {
-                Intent targetIntent = new Intent(context, Glavna.class);
+                Intent targetIntent = new Intent(context, FragmentChangeActivity.class);
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 contentIntent = PendingIntent.getActivity(context, 0,
                         targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
