@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.List;
+import mar.radio.charts.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,9 @@ public class CustomSlideAnimationTest {
 		long t = SystemClock.uptimeMillis();
 		sm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
 		sm.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 1 + w / 2f, 10, 0));
-		assertTrue(h > 0 && sm.isMenuShowing());
+		assertTrue(h > 0 && sm.findViewById(R.id.menu_frame).isShown());
 		assertTrue(pomaci(sm).contains(0.125f * h));
-		sm.showMenu();
+		sm.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 1 + w, 10, 0));
 		for (float y : pomaci(sm)) assertEquals(0f, y, 0f);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.appwidget.AppWidgetManager;
 import android.content.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
@@ -17,6 +18,7 @@ import mar.radio.charts.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import radioserver.RadioServer;
 
@@ -180,7 +182,12 @@ public class AlarmTajmerWidgetTest {
 		assertEquals(st.ID, poslato(SvcNotif.ACT_PLAY_URL).getIntExtra("idStaniceZaPlay", 0));
 	}
 
+	int boja(View v, int id) {
+		return ((BitmapDrawable) ((ImageView) v.findViewById(id)).getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widgetPustaIzabranuStanicu() throws Exception {
 		AppWidgetManager m = AppWidgetManager.getInstance(app);
 		int w = shadowOf(m).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1);
@@ -189,8 +196,11 @@ public class AlarmTajmerWidgetTest {
 		ListView l = k.getListView();
 		assertEquals(3, l.getCount());
 		assertEquals(st.IME, l.getItemAtPosition(1));
+		int slika = boja(l.getChildAt(1), R.id.ikonicaStanice);
+		assertNotEquals(boja(l.getChildAt(0), R.id.ikonicaStanice), slika);
 		l.performItemClick(null, 1, 1);
 		assertEquals(st.IME, natpis(m, w).getText().toString());
+		assertEquals(slika, boja(shadowOf(m).getViewFor(w), R.id.imageViewSound));
 		assertEquals("" + st.ID, new DatabaseHandler(app).getContact(w).getPozicija());
 		assertEquals(Activity.RESULT_OK, shadowOf(k).getResultCode());
 		assertEquals(w, shadowOf(k).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));

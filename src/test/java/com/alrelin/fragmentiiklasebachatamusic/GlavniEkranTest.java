@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,14 +58,17 @@ public class GlavniEkranTest {
 		assertEquals(3, st.size());
 		for (int i = 0; i < 3; i++) assertEquals(st.get(i).IME, meni.getAdapter().getItem(i));
 		assertSame(FragmentChangeActivity.fd, g.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-		g.getSlidingMenu().showMenu();
+		View sm = g.getSlidingMenu();
+		long t = SystemClock.uptimeMillis();
+		for (int e : new int[] {0, 2, 1}) sm.dispatchTouchEvent(MotionEvent.obtain(t, t, e, e == 0 ? 1 : sm.getWidth(), 10, 0));
+		assertTrue(meni.isShown());
 		meni.performItemClick(null, 2, 2);
 		idle();
 		List<Intent> b = shadowOf(app).getBroadcastIntents();
 		Intent play = b.get(b.size() - 1);
 		assertEquals(SvcNotif.ACT_PLAY_URL, play.getAction());
 		assertEquals(st.get(2).ID, play.getIntExtra("idStaniceZaPlay", -1));
-		assertFalse(g.getSlidingMenu().isMenuShowing());
+		assertFalse(meni.isShown());
 	}
 
 	@Test

@@ -68,14 +68,6 @@ public class SlidingMenu extends FrameLayout {
         setPercentOpen(0f);
     }
 
-    public void showMenu() {
-        setPercentOpen(1f);
-    }
-
-    public boolean isMenuShowing() {
-        return mPercentOpen > 0f;
-    }
-
     private void setPercentOpen(float p) {
         mPercentOpen = Math.max(0f, Math.min(1f, p));
         applyPercent();
