@@ -307,6 +307,7 @@ public class FragmentChangeActivity extends BaseActivity
 	@Override
 	  public void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
+	    getSupportFragmentManager().putFragment(outState, "mContent", mContent);
 	  }
 
 	public void switchContent(Fragment fragment) {
@@ -633,10 +634,11 @@ public class FragmentChangeActivity extends BaseActivity
 	    try{
 	      FileInputStream fis = openFileInput(fileName);
 	      // The buffer is sized from available() and filled in one read. A missing file is only
-	      // logged, and the method returns "".
+	      // logged, and the method returns "", as does an empty one.
 	      byte[] input = new byte[fis.available()];
 
-	      while (fis.read(input) != -1) {}
+	      while (fis.read(input) > 0) {}
+	      fis.close();
 
 	      // Bytes are decoded with the platform default charset, matching getBytes() in write.
 	      content += new String(input);
@@ -735,7 +737,14 @@ public class FragmentChangeActivity extends BaseActivity
 	public void pozoviMoreApps()
 	{
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:\""+publisher_id+"\""));
-        startActivity(browserIntent);      
+        // Falls back to the web store page when no app handles market: links.
+        try 
+        {
+            startActivity(browserIntent);      
+        } catch (ActivityNotFoundException e) 
+        {    
+            startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/search?q=pub:\""+publisher_id+"\"")));
+        }
 	}
 	
 	public void ukljuciSleepTimer()

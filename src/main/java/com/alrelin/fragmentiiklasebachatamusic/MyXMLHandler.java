@@ -41,6 +41,7 @@ public class MyXMLHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentValue = "";
         // Element names are matched case-insensitively. aktivanElement keeps title, content and
         // category outside an entry from touching pomRadioStanica.
         if (qName.equalsIgnoreCase("entry")) {
@@ -119,7 +120,7 @@ public class MyXMLHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        currentValue = new String(ch, start, length);
+        currentValue += new String(ch, start, length);
     }
 
     ///cita iz fajlova
@@ -129,7 +130,8 @@ public class MyXMLHandler extends DefaultHandler {
         try {
             FileInputStream fis = ctx.openFileInput(fileName);
             byte[] input = new byte[fis.available()];
-            while (fis.read(input) != -1) {}
+            while (fis.read(input) > 0) {}
+            fis.close();
             content += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -107,7 +107,8 @@ public class Splash extends Activity   {
         try {
             FileInputStream fis = openFileInput(fileName);
             byte[] input = new byte[fis.available()];
-            while (fis.read(input) != -1) {}
+            while (fis.read(input) > 0) {}
+            fis.close();
                 content += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

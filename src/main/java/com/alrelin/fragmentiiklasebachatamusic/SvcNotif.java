@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -60,7 +61,7 @@ public class SvcNotif extends Service implements PlayerCallback {
     private static final String TAG = "MusicService";
     public static final String ACT_TEXT = "com.rallavo.dancemusic.showTEXT";
     public static final String ALARM_NO_STREAM = "com.rallavo.dancemusic.ALARM_NO_STREAM";
-    public static boolean mojaKontrolnaPromenljivaDaLiImaZvuka;
+    public static volatile boolean mojaKontrolnaPromenljivaDaLiImaZvuka;
     public static boolean svirao_pa_pozvan;
     public static boolean svirao_offhook;
     public static int curVolume_OFFHOOK = 0;
@@ -80,6 +81,8 @@ public class SvcNotif extends Service implements PlayerCallback {
     public static NotificationCompat.Builder mojBuilder;
     SvcNotif servis;
     private Handler uiHandler;
+    // The service's own thread: the receiver and the volume restore wait there, not on the main thread.
+    Handler pozadinskiHandler;
     private SharedPreferences mPreferences = null;
     private Notification mNotification = null;
     private boolean timerStop = false;
@@ -165,8 +168,8 @@ public class SvcNotif extends Service implements PlayerCallback {
                             }
                             else
                             {
-                                // The stopped-state broadcast is delayed by 500 ms on the main
-                                // looper.
+                                // The stopped-state broadcast is delayed by 500 ms on the service's own
+                                // thread.
                                 Handler hn = new Handler();
                                 hn.postDelayed(new Runnable() {
                                     public void run() {
@@ -238,9 +241,12 @@ public class SvcNotif extends Service implements PlayerCallback {
         filter.addAction(TEST_STREAM);
         filter.addAction(PODESI_DUGME);
         filter.addAction(setujIndikatorZaAlarm);
-        // Registered without a permission or handler, so onReceive runs on the main thread, and
-        // PlayStart's sleeps block it.
-        registerReceiver(receiver, filter);
+        // Registered with the handler of the service's own thread, so onReceive runs there, and
+        // PlayStart's sleeps do not block the main thread.
+        HandlerThread pozadinskaNit = new HandlerThread("SvcNotif");
+        pozadinskaNit.start();
+        pozadinskiHandler = new Handler(pozadinskaNit.getLooper());
+        registerReceiver(receiver, filter, null, pozadinskiHandler);
 
         //kreira listener za prihvatanje poziva
         callStateListener = new CallStateListener();
@@ -290,13 +296,14 @@ public class SvcNotif extends Service implements PlayerCallback {
         mNM.cancel(ID_NOTIFIKACIJE);
         unregisterReceiver(receiver);
         tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        pozadinskiHandler.getLooper().quit();
         zaustaviPlayer();
     }
 
     public void showNotification(String artist, String title, String station) {
         Log.i("svcNOTIF", "SowNotif");
 
-        CharSequence text = getText(ID_NOTIFIKACIJE);
+        CharSequence text = getText(R.string.app_name);
         Log.i("svcNOTIFALARM", "SowNotif");
 
         mNotification = new Notification(R.drawable.ic_notif, text, System.currentTimeMillis());
@@ -335,6 +342,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                 contentIntent = PendingIntent.getActivity(context, 0,
                         targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
+            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACT_STOP_PLAYER), 0);
 
             CharSequence contentTitle = artist;
             // Example: station "Ready.." with title "" gives "Ready..", and with title "X" gives
@@ -350,7 +358,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                     .setTicker(artist).setPriority(Notification.PRIORITY_HIGH)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)
-                    .addAction(R.drawable.stop, "Stop", contentIntent)
+                    .addAction(R.drawable.stop, "Stop", stopIntent)
                     .setContentText(contentText);
 
             Notification notification = notificationBuilder.build();
@@ -417,6 +425,9 @@ public class SvcNotif extends Service implements PlayerCallback {
         {
             uniPlayer = new MultiPlayer(this, 1000, 500);
         }
+        stream_title = "";
+        stream_url = "";
+        stream_zanr = "";
         uniPlayer.playAsync(url);
         // Cleared after playAsync so that the first PCM buffer of the new stream sends
         // "StanicaAktivna" and calls tk.ugasiTimer().
@@ -474,13 +485,8 @@ public class SvcNotif extends Service implements PlayerCallback {
     @Override
     public void playerMetadata(String key, String value) {
 
-        // Every callback clears all three fields, so only the value from the current key survives.
-        // An "icy-genre" arriving after "StreamTitle" leaves the title empty, and the display
-        // falls back to the untitled text.
-        stream_title = "";
-        stream_url = "";
-        stream_zanr = "";
-
+        // Each callback sets only the field of its key; PlayStart clears all three for a new
+        // stream, so an "icy-genre" arriving after "StreamTitle" keeps the title.
         if ("StreamTitle".equals(key) || "icy-name".equals(key)
                 || "icy-description".equals(key))
         {
@@ -722,8 +728,8 @@ public class SvcNotif extends Service implements PlayerCallback {
             curVolume = curVolume_OFFHOOK;
         }
         // Raise one step every 500 ms until the target is reached, so going from 0 to 8 takes
-        // eight steps, about 4 s. This blocks the thread it runs on, here the main thread through
-        // the Handler.
+        // eight steps, about 4 s. This blocks the thread it runs on, here the service's own thread
+        // through pozadinskiHandler.
         while (trenutnaVrednostZvuka < curVolume)
         {
             try {
@@ -765,7 +771,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                     {
                         Log.e("POJACAVAJ!!!!!!!!!", "idStanice"
                                 + prethodnopustena);
-                        Handler hn = new Handler();
+                        Handler hn = pozadinskiHandler;
                         hn.postDelayed(new Runnable() {
                             public void run() {
 
@@ -795,7 +801,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                         // the real volume.
                         curVolume_OFFHOOK =
                                 AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                        if (svirao_offhook) AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                         Log.i("poziv", "mutira");
                     } catch (Exception e) {
 
@@ -820,7 +826,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                         // restored later.
                         curVolume =
                                 AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                        if (svirao_pa_pozvan) AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                         Log.i("poziv", "mutira");
                     } catch (Exception e) {
 

@@ -11,6 +11,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import mar.radio.charts.R;
 import org.junit.After;
 import org.junit.Test;
@@ -78,15 +82,30 @@ public class StartTest {
 				m.IME + "|" + m.STREAM + "|" + m.LINK_SLIKE + "|" + m.website + "|" + m.tagovi + "|" + m.aktivna + "|" + m.datumZadnjegUpdate_a);
 		for (DatabaseElementStanica st : s)
 			assertTrue(new File(app.getFilesDir(), app.getString(R.string.app_name) + "/" + st.adresaSlike).length() > 0);
-		server.dodajStanicu("Radio Tisa", "rok", "x");
+		server.dodajStanicu("Radio Tisa &amp; Begej", "rok", "x");
 		inicijalizuj();
 		assertEquals(3, b.vratiSveStanice().size());
 		server.postaviDatumFeeda("2026-12-02T10:00:00.000Z");
 		inicijalizuj();
 		s = b.vratiSveStanice();
-		assertEquals("Radio Tisa", s.get(3).IME);
+		assertEquals("Radio Tisa & Begej", s.get(3).IME);
 		assertEquals(m.ID, s.get(1).ID);
 		assertEquals("2026-12-02T10:00:00.000Z", s.get(1).datumZadnjegUpdate_a);
+	}
+
+	@Test
+	public void prazanFajlSeCitaKaoPrazan() throws Exception {
+		upisi("prazan", "");
+		ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+		ActivityController<FragmentChangeActivity> glavni = Robolectric.buildActivity(FragmentChangeActivity.class).setup();
+		for (Function<String, String> citac : Arrays.<Function<String, String>>asList(splash.get()::read, new MyXMLHandler(app)::read, glavni.get()::read)) {
+			// on a thread of its own, so that a read that never ends fails the test
+			FutureTask<String> f = new FutureTask<>(() -> citac.apply("prazan"));
+			Thread t = new Thread(f);
+			t.setDaemon(true);
+			t.start();
+			assertEquals("", f.get(10, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test

@@ -58,12 +58,18 @@ public class SviranjeTest {
 	}
 
 	void pusti(int id, int alarm) {
+		long t = System.nanoTime();
 		app.sendBroadcast(new Intent(SvcNotif.ACT_PLAY_URL).putExtra("idStaniceZaPlay", id).putExtra("pusten_iz_alarma", alarm));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the main thread does not wait for the previous stream to stop
+		assertTrue(System.nanoTime() - t < 1_000_000_000L);
 		idle(0);
 	}
 
+	// the main thread, then the service's own thread
 	void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		shadowOf(svc.get().pozadinskiHandler.getLooper()).idle();
 	}
 
 	boolean stiglo(String akcija, String kljuc, String vr) {
@@ -110,6 +116,8 @@ public class SviranjeTest {
 		dok(() -> poruka("StanicaZaustavljena"));
 		assertEquals("-----", SvcNotif.vrednostZaPrikaz);
 		assertNull(obavestenje());
+		svc.get().showNotification("", "", "");
+		assertEquals(app.getString(R.string.app_name), obavestenje().extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test
@@ -157,8 +165,14 @@ public class SviranjeTest {
 	public void pozivUtisavaPaPostepenoVracaZvuk() throws Exception {
 		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		SvcNotif.mojaKontrolnaPromenljivaDaLiImaZvuka = true;
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		// nothing playing: the call leaves the volume as it is
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(2000);
+		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		SvcNotif.mojaKontrolnaPromenljivaDaLiImaZvuka = true;
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		idle(0);
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -166,8 +180,10 @@ public class SviranjeTest {
 		idle(900);
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		long t = System.nanoTime();
-		idle(100);
-		// three steps of 500 ms
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// three steps of 500 ms, off the main thread
+		assertTrue(System.nanoTime() - t < 1_000_000_000L);
+		idle(0);
 		assertTrue(System.nanoTime() - t >= 1_400_000_000L);
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
