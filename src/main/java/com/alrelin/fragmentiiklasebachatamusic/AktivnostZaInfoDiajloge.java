@@ -45,7 +45,7 @@ public class AktivnostZaInfoDiajloge extends Activity{
         		public void onClick(View v) {
         			try
         			{
-        				Intent brws=new Intent("android.intent.action.VIEW",
+        				Intent brws=new Intent(Intent.ACTION_VIEW,
         						Uri.parse("https://privacy.example/policy"));
         				startActivity(brws);
         				

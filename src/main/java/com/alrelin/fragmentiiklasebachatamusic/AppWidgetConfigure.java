@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,8 +43,7 @@ public class AppWidgetConfigure extends ListActivity{
         super.onCreate(savedInstanceState);
         
 
-   	 	// 1 is the portrait orientation constant.
-   	 	super.setRequestedOrientation(1);
+   	 	super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

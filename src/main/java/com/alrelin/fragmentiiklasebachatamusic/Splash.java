@@ -3,6 +3,7 @@ package com.alrelin.fragmentiiklasebachatamusic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -27,8 +28,7 @@ public class Splash extends Activity   {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        super.setRequestedOrientation(1);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.prvi);
         // These files are set to "0" on every launch. sleepOn below keeps its value once it
         // exists.
