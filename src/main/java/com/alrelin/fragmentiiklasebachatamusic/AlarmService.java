@@ -24,7 +24,7 @@ public class AlarmService extends WakeIntentService
     	Log.i("pomocna_za_glavni_alarm", "U AlarmServisu-u broj zvuka: " + Integer.toString(idStanice));
     	// A stop is broadcast only while SvcNotif reports sound. The play broadcast below is sent
     	// regardless.
-    	if(SvcNotif.mojaKontrolnaPromenljivaDaLiImaZvuka==true )
+    	if(SvcNotif.mojaKontrolnaPromenljivaDaLiImaZvuka)
     	{
     		//Jedino smemo da radimo ovo ako je stanica trenutno u toku
     		Intent br_intent = new Intent();

@@ -63,7 +63,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				
 				// Despite the name, this holds the station ID written by AppWidgetConfigure. A
 				// non-numeric value throws NumberFormatException.
-				int position = Integer.valueOf(pozStr.toString()).intValue();
+				int position = Integer.parseInt(pozStr);
 				
 				views.setTextViewText(R.id.widget1label, bazaStanica.vratiStanicuSaId_ijem(position).IME);
 				

@@ -35,7 +35,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -78,8 +77,6 @@ public class FragmentChangeActivity extends BaseActivity
     @Override
 	protected void onStart() 
     {
-    	String flurryAnalyticsID=getResources().getString(R.string.flurryAnalyticsID);
-    
         super.onStart();
 	}	
     
@@ -117,7 +114,7 @@ public class FragmentChangeActivity extends BaseActivity
 			mobCValue="0";
 			write(mobCValue,"mobCValue");
 		}
-		int mobCValueInt=Integer.valueOf(mobCValue.toString());
+		int mobCValueInt=Integer.valueOf(mobCValue);
 		mobCValueInt++;
 		write(""+mobCValueInt,"mobCValue");
 			
@@ -364,10 +361,7 @@ public class FragmentChangeActivity extends BaseActivity
 			// from the fragment is swallowed.
 			if(fd!=null)
 			{
-				if(fd!=null)
-				{
-					fd.updatujInformacijeOstreamu(SvcNotif.vrednostZaPrikaz);
-				}
+				fd.updatujInformacijeOstreamu(SvcNotif.vrednostZaPrikaz);
 				fd.updateStanja();			
 			}
 		}
@@ -413,14 +407,13 @@ public class FragmentChangeActivity extends BaseActivity
 		// every showDialog id builds this same slider.
 		maxTime.add(Calendar.DATE, 365*5);
 		
-		Dialog ret = new DateTimeSlider(this,
+		return new DateTimeSlider(this,
 				mDateTimeSetListener,
 				c,c,maxTime);
-		
-		return ret;    }
+	}
 
 	
-	 private DateSlider.OnDateSetListener mDateTimeSetListener =new com.googlecode.android.widgets.DateSlider.DateSlider.OnDateSetListener () {
+	 private DateSlider.OnDateSetListener mDateTimeSetListener =new DateSlider.OnDateSetListener () {
 		@Override
 		public void onDateSet(DateSlider view,Calendar selectedDate) {
 			postaviAlarmFinal(selectedDate);
@@ -446,10 +439,6 @@ public class FragmentChangeActivity extends BaseActivity
 				{
 				public void onClick(DialogInterface dialog, int which)
 				{ 
-					ArrayList<DatabaseElementStanica> sveStanice=new ArrayList<DatabaseElementStanica>();
-					
-					sveStanice=bazaStanica.vratiSveStanice();
-					
 					bazaStanica.setAlarmPostavljen(SvcNotif.prethodnopustena, "0");
 					// Cancelling clears the flag and bumps the stored version without touching
 					// AlarmManager. An alarm already scheduled still carries the previous verzija.
@@ -506,7 +495,7 @@ public class FragmentChangeActivity extends BaseActivity
 					String alarmID=read("alarmIntentId");
 					// alarmIntentId must hold an integer, or Integer.valueOf throws inside the
 					// click handler.
-					int alarmIDInt=Integer.valueOf(alarmID.toString());
+					int alarmIDInt=Integer.valueOf(alarmID);
 					alarmID=Integer.toString(++alarmIDInt);
 
 					write(alarmID,"alarmIntentId");
@@ -543,7 +532,7 @@ public class FragmentChangeActivity extends BaseActivity
 		// which Integer.valueOf rejects. The counter only ever increases.
 		String intentID=read("timerIntentId");
 		
-		int intentIDInt=Integer.valueOf(intentID.toString());
+		int intentIDInt=Integer.valueOf(intentID);
 		intentIDInt++;
 		intentID=Integer.toString(intentIDInt);
 		
@@ -604,13 +593,11 @@ public class FragmentChangeActivity extends BaseActivity
 	
 	
 	public void write(String cont, String fileName){
-	    String content = cont;
-
 	    try {
 	      // MODE_PRIVATE without append overwrites the whole file, so each key holds only the last
 	      // value written.
 	      FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-	      fos.write(content.getBytes());
+	      fos.write(cont.getBytes());
 
 	      fos.close();
 	    } 
@@ -676,7 +663,7 @@ public class FragmentChangeActivity extends BaseActivity
 		   // PendingIntents.
 		   String pomocnaZaGlavniAlarmString=read("pomZaGlavniAlarm");
 		   	
-		   int pomocnaZaGlavniAlarm=Integer.valueOf(pomocnaZaGlavniAlarmString.toString());
+		   int pomocnaZaGlavniAlarm=Integer.valueOf(pomocnaZaGlavniAlarmString);
 		   pomocnaZaGlavniAlarm++;
 		   pomocnaZaGlavniAlarmString=Integer.toString(pomocnaZaGlavniAlarm);
 		   
@@ -684,12 +671,10 @@ public class FragmentChangeActivity extends BaseActivity
 		   Log.i("pomocna_za_glavni_alarm", pomocnaZaGlavniAlarmString);
 		   
 		   	PendingIntent pi = PendingIntent.getBroadcast(this, pomocnaZaGlavniAlarm, i, PendingIntent.FLAG_CANCEL_CURRENT);
-			AlarmManager alarmManager=null;
-			
-		    alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		    alarmManager.set(AlarmManager.RTC_WAKEUP,  selectedDate.getTimeInMillis(), pi);		    
 		   
-		    Log.i("testiranje","Iz Aktivnosti setovan alarm za: "+Long.toString(Long.valueOf(selectedDate.getTimeInMillis())));
+		    Log.i("testiranje","Iz Aktivnosti setovan alarm za: "+Long.toString(selectedDate.getTimeInMillis()));
 
 		    
 		   bazaStanica.setAlarmPostavljen(SvcNotif.prethodnopustena, "1");
@@ -719,7 +704,6 @@ public class FragmentChangeActivity extends BaseActivity
 	
 	public void pozoviOurApp(View v)
 	{		
-		String packagename=getResources().getString(R.string.publisher_id);
         Uri uri = Uri.parse("market://details?id=com.rallavo.dancemusic");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // Falls back to the web store page when no app handles market: links.

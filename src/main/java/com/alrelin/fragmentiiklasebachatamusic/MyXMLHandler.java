@@ -143,10 +143,9 @@ public class MyXMLHandler extends DefaultHandler {
 
     ///upisuje u fajl
     public void write(String cont,String fileName) {
-        String content = cont;
         try {
             FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -45,22 +45,22 @@ public class Splash extends Activity   {
         String pom=read("timerIntentId");
         if (pom.equals("")) write("0","timerIntentId");
         else {
-            if (Integer.valueOf(pom.toString())>1000) write("0","timerIntentId");
+            if (Integer.valueOf(pom)>1000) write("0","timerIntentId");
         }
          pom=read("sleepIntentId");
         if (pom.equals("")) write("0","sleepIntentId");
         else {
-            if (Integer.valueOf(pom.toString())>1000) write("0","sleepIntentId");
+            if (Integer.valueOf(pom)>1000) write("0","sleepIntentId");
         }
          pom=read("alarmIntentId");
         if (pom.equals("")) write("0","alarmIntentId");
         else {
-            if (Integer.valueOf(pom.toString())>1000) write("0","alarmIntentId");
+            if (Integer.valueOf(pom)>1000) write("0","alarmIntentId");
         }
         pom=read("pomZaGlavniAlarm");
         if (pom.equals("")) write("0","pomZaGlavniAlarm");
         else {
-            if (Integer.valueOf(pom.toString())>1000) write("0","pomZaGlavniAlarm");
+            if (Integer.valueOf(pom)>1000) write("0","pomZaGlavniAlarm");
         }
         //cekanje pa prelazak na sledecu aktivnost
         final Thread welcomeThread = new Thread() {
@@ -78,7 +78,7 @@ public class Splash extends Activity   {
                 } finally {
                     // Runs in finally, so the next activity still starts if the sleep is
                     // interrupted. finish keeps the splash screen off the back stack.
-                    startActivity(new Intent(Splash.this, com.alrelin.fragmentiiklasebachatamusic.InicijalizujBazuAktivnost.class));
+                    startActivity(new Intent(Splash.this, InicijalizujBazuAktivnost.class));
                     finish();
                 }
             }
@@ -88,10 +88,9 @@ public class Splash extends Activity   {
     }
     ///upisuje u fajl
     public void write(String cont,String fileName) {
-        String content = cont;
         try {
             FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

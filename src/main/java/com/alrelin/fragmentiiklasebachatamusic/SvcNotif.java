@@ -420,7 +420,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                 return;
             }
             Log.i("poruka", "--------------------------->zaglavljuje");
-        } while (mojaKontrolnaPromenljivaDaLiImaZvuka == true);
+        } while (mojaKontrolnaPromenljivaDaLiImaZvuka);
         if (uniPlayer == null)
         {
             uniPlayer = new MultiPlayer(this, 1000, 500);
@@ -454,7 +454,7 @@ public class SvcNotif extends Service implements PlayerCallback {
             hn.postDelayed(new Runnable() {
 
                 public void run() {
-                    if (mojaKontrolnaPromenljivaDaLiImaZvuka == false)
+                    if (!mojaKontrolnaPromenljivaDaLiImaZvuka)
                     {
                         Log.i("testiranje",
                                 "---------->Poziva play alarm local");
@@ -771,8 +771,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                     {
                         Log.e("POJACAVAJ!!!!!!!!!", "idStanice"
                                 + prethodnopustena);
-                        Handler hn = pozadinskiHandler;
-                        hn.postDelayed(new Runnable() {
+                        pozadinskiHandler.postDelayed(new Runnable() {
                             public void run() {
 
                                 postepenoPojacavaj();
