@@ -31,8 +31,8 @@ import mar.radio.charts.R;
  */
 public class AppWidgetConfigure extends ListActivity{
 	public Typeface tf;
-	private AccessoriesAdapter mAdapter;
-	private int br_widgeta;
+	private StaniceAdapter mAdapter;
+	private int brojStanica;
 	private int mAppWidgetId;
 	public File dir;
 	ArrayList<DatabaseElementStanica> listaSvihStanica;
@@ -49,10 +49,10 @@ public class AppWidgetConfigure extends ListActivity{
         Bundle extras = intent.getExtras();
     
         
-        File sdCard = getFilesDir();
+        File filesDir = getFilesDir();
         // Station images are resolved relative to this folder. It must match the folder built in
         // ExampleAppWidgetProvider.
-        dir = new File (sdCard.getAbsolutePath() + "/"+   getResources().getString(R.string.app_name));
+        dir = new File (filesDir.getAbsolutePath() + "/"+   getResources().getString(R.string.app_name));
         dir.mkdirs();
         
         DatabaseRadioStanica bazaStanica = new DatabaseRadioStanica(this);
@@ -61,7 +61,7 @@ public class AppWidgetConfigure extends ListActivity{
         
         // The count is taken once here. The adapter's getCount returns it, so the list is not
         // re-read while this activity is open.
-        br_widgeta =listaSvihStanica.size();		
+        brojStanica =listaSvihStanica.size();		
 		
  
  
@@ -72,7 +72,7 @@ public class AppWidgetConfigure extends ListActivity{
         }
         getListView().setBackgroundColor(Color.parseColor("#2b2b2b"));
 
-        mAdapter = new AccessoriesAdapter();
+        mAdapter = new StaniceAdapter();
         setListAdapter(mAdapter);
     }
 
@@ -130,11 +130,11 @@ public class AppWidgetConfigure extends ListActivity{
         finish();
     }
 	
-	private class AccessoriesAdapter extends BaseAdapter {
+	private class StaniceAdapter extends BaseAdapter {
 	    
 	    @Override
 	    public int getCount() {
-	        return br_widgeta;
+	        return brojStanica;
 	    }
 	 
 	    @Override
@@ -150,18 +150,18 @@ public class AppWidgetConfigure extends ListActivity{
 	 
 	    @Override
 	    public View getView(final int position, View convertView, ViewGroup parent) {
-	        AccessoriesViewHolder holder = null;
+	        StanicaViewHolder holder = null;
 	        // Inflates only when no recycled row is given. Otherwise the holder cached in the tag
 	        // is reused.
 	        if (convertView == null) {
 	            convertView = getLayoutInflater().inflate(R.layout.widget_list_item, parent, false);
-	            holder = new AccessoriesViewHolder();
+	            holder = new StanicaViewHolder();
 	            holder.content = (TextView) convertView.findViewById(R.id.widget_list_item_name);
 	            holder.pozadinskaSlika = (ImageView) convertView.findViewById(R.id.ikonicaStanice);              
 	            
 	            convertView.setTag(holder);
 	        } else {
-	            holder = (AccessoriesViewHolder) convertView.getTag();
+	            holder = (StanicaViewHolder) convertView.getTag();
 	        }
 	 
 	        holder.content.setText(listaSvihStanica.get(position).IME);
@@ -187,7 +187,7 @@ public class AppWidgetConfigure extends ListActivity{
 	    }
 	}
  
-	private static class AccessoriesViewHolder {
+	private static class StanicaViewHolder {
 	    public ImageView slika;
 	    public TextView  content;
 	    public ImageView pozadinskaSlika;

@@ -33,10 +33,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// stored station pairing.
 		final int N = appWidgetIds.length;
 		
-		File sdCard = context.getFilesDir();
+		File filesDir = context.getFilesDir();
         // Same folder as AppWidgetConfigure, so the image names stored for stations resolve to the
         // same files.
-        dir = new File (sdCard.getAbsolutePath() + "/"+   context.getResources().getString(R.string.app_name));
+        dir = new File (filesDir.getAbsolutePath() + "/"+   context.getResources().getString(R.string.app_name));
         dir.mkdirs();
 		
 
@@ -59,17 +59,17 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				// We create a RemoteViews object
 				RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget1);
-				String pozStr = db.getContact(appWidgetId).getPozicija();
+				String idStaniceStr = db.getContact(appWidgetId).getPozicija();
 				
-				// Despite the name, this holds the station ID written by AppWidgetConfigure. A
-				// non-numeric value throws NumberFormatException.
-				int position = Integer.parseInt(pozStr);
+				// The station ID written by AppWidgetConfigure. A non-numeric value throws
+				// NumberFormatException.
+				int idStanice = Integer.parseInt(idStaniceStr);
 				
-				views.setTextViewText(R.id.widget1label, bazaStanica.vratiStanicuSaId_ijem(position).IME);
+				views.setTextViewText(R.id.widget1label, bazaStanica.vratiStanicuSaId_ijem(idStanice).IME);
 				
 				
 				 Intent intent = new Intent(context, WidgetSoundPlayReceiver.class);
-			       intent.putExtra("BR_ZVUKA", bazaStanica.vratiStanicuSaId_ijem(position).ID);
+			       intent.putExtra("BR_ZVUKA", bazaStanica.vratiStanicuSaId_ijem(idStanice).ID);
 			      
 			     //Here we use appWidgetId as the request code, so every widget
 			      // gets a different pending intent
@@ -78,7 +78,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 					 
 				        //sets Widget's background image
-				        File imgFile = new File(dir, bazaStanica.vratiStanicuSaId_ijem(position).adresaSlike);
+				        File imgFile = new File(dir, bazaStanica.vratiStanicuSaId_ijem(idStanice).adresaSlike);
 				        // Falls back to the bundled drawable when the station image file is
 				        // absent.
 				        if(imgFile.exists())
@@ -93,7 +93,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 					        
 				// Tell the AppWidgetManager to perform an update on the current app widget
 				appWidgetManager.updateAppWidget(appWidgetId, views);
-				 Log.i("exampleWidget", Integer.toString(position));
+				 Log.i("exampleWidget", Integer.toString(idStanice));
 			}
 
 		

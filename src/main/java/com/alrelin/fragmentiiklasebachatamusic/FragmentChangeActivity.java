@@ -540,43 +540,43 @@ public class FragmentChangeActivity extends BaseActivity
 		write(intentID, "timerIntentId");
 		Log.i("alarm_broadcast","U klasi "+intentID);
 		
-		int i=0;
+		int sekundi=0;
 		
 		// Each case turns the DefaultVrednosti label at the same index into seconds. For example,
 		// position 7 ("6h") gives 6*60*60 = 21600 s, and the alarm below fires 21,600,000 ms from
 		// now.
 		switch (pozicijaTocka) {
 		case 0:
-			i=5*60;
+			sekundi=5*60;
 			break;
 		case 1:
-			i=15*60;
+			sekundi=15*60;
 			break;
 		case 2:
-			i=30*60;
+			sekundi=30*60;
 			break;
 		case 3:
-			i=45*60;
+			sekundi=45*60;
 			break;
 		case 4:
-			i=60*60;
+			sekundi=60*60;
 			break;
 		case 5:
-			i=60*60*2;
+			sekundi=60*60*2;
 			break;
 		case 6:
-			i=60*60*3;
+			sekundi=60*60*3;
 			break;
 		case 7:
-			i=60*60*6;
+			sekundi=60*60*6;
 			break;
 
 		default:
 			break;
 		}				
 
-		// pozicijaTocka must be 0..7 here. The switch's default leaves i at 0, but any other index
-		// makes this array lookup throw before the alarm is set.
+		// pozicijaTocka must be 0..7 here. The switch's default leaves sekundi at 0, but any other
+		// index makes this array lookup throw before the alarm is set.
 		Toast.makeText(this, imeAplikacije+" "+getResources().getString(R.string.set_to_stop_in)+" "+DefaultVrednosti[pozicijaTocka], Toast.LENGTH_LONG).show();
 		     
 		 Intent intent = new Intent(this, SleeptimerReceiver.class);
@@ -587,7 +587,7 @@ public class FragmentChangeActivity extends BaseActivity
 
 		 
 	     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE); 
-	     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (i * 1000), pendingIntent); 
+	     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (sekundi * 1000), pendingIntent); 
 	} 
 	
 	

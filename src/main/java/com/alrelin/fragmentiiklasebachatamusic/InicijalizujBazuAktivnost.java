@@ -50,11 +50,11 @@ public class InicijalizujBazuAktivnost extends Activity {
 				ulaz.close();
 			}
 			DatabaseRadioStanica bazaStanica = new DatabaseRadioStanica(this);
-			bazaStanica.sacuvajStanice(handler.listaTvStanica);
+			bazaStanica.sacuvajStanice(handler.listaRadioStanica);
 			bazaStanica.close();
 			File dir = new File(getFilesDir(), getString(R.string.app_name));
 			dir.mkdirs();
-			for (DatabaseElementStanica stanica : handler.listaTvStanica) {
+			for (DatabaseElementStanica stanica : handler.listaRadioStanica) {
 				sacuvajSliku(stanica.LINK_SLIKE, new File(dir, stanica.adresaSlike));
 			}
 			// Only a feed whose stations and images are all stored is marked as read.

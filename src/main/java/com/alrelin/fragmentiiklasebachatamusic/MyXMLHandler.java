@@ -17,11 +17,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that builds one DatabaseElementStanica per entry element and collects them in
- * listaTvStanica. Parsing is aborted with a SAXException when the feed's first updated value is
+ * listaRadioStanica. Parsing is aborted with a SAXException when the feed's first updated value is
  * not newer than the stored one.
  */
 public class MyXMLHandler extends DefaultHandler {
-	public ArrayList<DatabaseElementStanica> listaTvStanica = new ArrayList<DatabaseElementStanica>();
+	public ArrayList<DatabaseElementStanica> listaRadioStanica = new ArrayList<DatabaseElementStanica>();
 
     String currentValue = "";
     private DatabaseElementStanica pomRadioStanica;
@@ -30,7 +30,7 @@ public class MyXMLHandler extends DefaultHandler {
      * Stays true until the first updated element closes, so only that one is treated as the date
      * of the whole feed.
      */
-    private boolean NaisaoNaupdateCelogPosta=true;
+    private boolean cekaUpdateCelogPosta=true;
     private Context ctx;
 
     MyXMLHandler(Context context) {
@@ -87,16 +87,16 @@ public class MyXMLHandler extends DefaultHandler {
         // The entry is appended at its closing tag, after its title, content and categories have
         // been filled in.
         if (qName.equalsIgnoreCase("entry")) {
-            listaTvStanica.add(pomRadioStanica);
+            listaRadioStanica.add(pomRadioStanica);
             aktivanElement=false;
         }
         if (qName.equalsIgnoreCase("updated")) {
             ///prvi "updated" je datum celog posta, ostali pripadaju stanicama
 
-            if (NaisaoNaupdateCelogPosta) {
-                NaisaoNaupdateCelogPosta=false;
+            if (cekaUpdateCelogPosta) {
+                cekaUpdateCelogPosta=false;
                 // Throwing stops the parser, so no entry closed after this point is added to
-                // listaTvStanica.
+                // listaRadioStanica.
                 if (!proveriDaliTrebaDaParsira(currentValue)) {
                     Log.i("sax","Poslat exception");
                     throw new SAXException();
@@ -155,32 +155,32 @@ public class MyXMLHandler extends DefaultHandler {
     }
 
     ///proverava da li treba da zove parsiranje
-    public boolean proveriDaliTrebaDaParsira(String dtStart) {
-        boolean podatkaIzStringa=true;
+    public boolean proveriDaliTrebaDaParsira(String datumPosta) {
+        boolean trebaParsirati=true;
         ///za inicijalno puno parsiranje
         if (read("updateCelogPosta").equals("")) {
             Log.i("uporedjivanje","inicijalno vraca da treba da update-uje");
-            podatkaIzStringa=true;
+            trebaParsirati=true;
         }
         else {  ///za zadnji parsiran
             // The pattern ends with a literal dot, so a value without a dot after the seconds
             // fails to parse. Any text after the dot is ignored.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'");
             try {
-                Date dateSadrzana = format.parse(dtStart);
+                Date dateSadrzana = format.parse(datumPosta);
                 Date dateUFileu = format.parse(read("updateCelogPosta"));
 
                 // Date.compareTo returns only -1, 0 or 1, so the default branch is not reached.
                 switch (dateSadrzana.compareTo(dateUFileu)) {
-                    case -1:Log.i("uporedjivanje","prvi manji");podatkaIzStringa=false;break;
-                    case 0: Log.i("uporedjivanje","datumi su jednaki");podatkaIzStringa=false;break;
-                    case 1: Log.i("uporedjivanje","prvi datum je veci");podatkaIzStringa=true;break;
-                    default: Log.i("uporedjivanje","greska pri uporedjivanju");podatkaIzStringa=true;  break;
+                    case -1:Log.i("uporedjivanje","prvi manji");trebaParsirati=false;break;
+                    case 0: Log.i("uporedjivanje","datumi su jednaki");trebaParsirati=false;break;
+                    case 1: Log.i("uporedjivanje","prvi datum je veci");trebaParsirati=true;break;
+                    default: Log.i("uporedjivanje","greska pri uporedjivanju");trebaParsirati=true;  break;
                 }
             } catch (Exception e) {
                 Log.i("uporedjivanje","doslo do greske kod uporedjivanja---->"+e.toString());
             }
         }
-        return podatkaIzStringa;
+        return trebaParsirati;
     }
 }

@@ -118,8 +118,8 @@ public class SvcNotif extends Service implements PlayerCallback {
             }
             else if (action.equals(ACT_TEXT)) {
                 String tekst1 = intent.getStringExtra("TEXT1");
-                String tekst3 = intent.getStringExtra("TEXT2");
-                updateNotification(tekst1, "", tekst3);
+                String tekst2 = intent.getStringExtra("TEXT2");
+                updateNotification(tekst1, "", tekst2);
             }
             else if (action.equals(ACT_showALARM_NOTIF))
             {
@@ -163,7 +163,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                             // while normal starts report a stopped state and show a toast.
                             if (prekoAlarma)
                             {
-                                PlayALarmLocal();
+                                PlayAlarmLocal();
                                 prekoAlarma = false;
                             }
                             else
@@ -373,7 +373,7 @@ public class SvcNotif extends Service implements PlayerCallback {
         return mBinder;
     }
 
-    private void PlayALarmLocal() {
+    private void PlayAlarmLocal() {
         // Fall back from the alarm sound to the notification sound and then the ringtone, for
         // devices with no default alarm.
         Uri getUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
@@ -458,7 +458,7 @@ public class SvcNotif extends Service implements PlayerCallback {
                     {
                         Log.i("testiranje",
                                 "---------->Poziva play alarm local");
-                        PlayALarmLocal();
+                        PlayAlarmLocal();
                         prekoAlarma = false;
 
                     }
