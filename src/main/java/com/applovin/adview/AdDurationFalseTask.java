@@ -12,15 +12,14 @@ class AdDurationFalseTask
     final AppLovinInterstitialActivity activity;
     final ap adView;
 
-    AdDurationFalseTask(AppLovinInterstitialActivity applovininterstitialactivity, ap ap1)
+    AdDurationFalseTask(AppLovinInterstitialActivity activity, ap adView)
     {
-        activity = applovininterstitialactivity;
-        adView = ap1;
+        this.activity = activity;
+        this.adView = adView;
     }
 
     public void run()
     {
-        long l = adView.h();
-        activity.startAdDurationTask(activity.M, false, l);
+        activity.startAdDurationTask(activity.M, false, adView.h());
     }
 }

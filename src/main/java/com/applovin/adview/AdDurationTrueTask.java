@@ -12,15 +12,14 @@ class AdDurationTrueTask
     final AppLovinInterstitialActivity activity;
     final ap adView;
 
-    AdDurationTrueTask(AppLovinInterstitialActivity applovininterstitialactivity, ap ap1)
+    AdDurationTrueTask(AppLovinInterstitialActivity activity, ap adView)
     {
-        activity = applovininterstitialactivity;
-        adView = ap1;
+        this.activity = activity;
+        this.adView = adView;
     }
 
     public void run()
     {
-        long l = adView.g();
-        activity.startAdDurationTask(activity.M, true, l);
+        activity.startAdDurationTask(activity.M, true, adView.g());
     }
 }
